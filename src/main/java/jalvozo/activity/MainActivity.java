@@ -482,7 +482,13 @@ public class MainActivity extends Activity {
 		System.out.println("onStart");
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		prefs.getBoolean("first_run", true);
+		// On the first run the click counters start at "0", so the grid's click can parse them.
+		if (prefs.getBoolean("first_run", true)) {
+			write("0", "aclnFile");
+			write("0", "adcol_vred");
+			write("0", "jednptda");
+			prefs.edit().putBoolean("first_run", false).commit();
+		}
 	}
 
 	@Override

@@ -2,47 +2,126 @@ package jalvozo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import com.melledex.jalvozo.R;
+
+import jalvozo.data_model.MyRingtone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    HostProvider media;
+
     @Before
     public void host() {
         Host.give();
+        media = HostProvider.register("media", "audio", "_data, title, _display_name, _size, mime_type, "
+                + "is_ringtone, is_notification, is_alarm, is_music");
     }
 
     static MainActivity launch() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        return focused(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    /** Robolectric's activity reports no focus; a device's reports the grid, focused in touch mode. */
+    static MainActivity focused(MainActivity main) {
+        idle();
+        shadowOf(main).setCurrentFocus(main.findViewById(R.id.main_view));
         return main;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View cell(MainActivity main, int i) {
+        return ((GridView) main.findViewById(R.id.main_view)).getChildAt(i);
+    }
+
+    /** The drawable the cell's image shows. */
+    static int image(MainActivity main, int i) {
+        idle();
+        ImageView image = cell(main, i).findViewById(R.id.ringtone_btn);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    static void tap(MainActivity main, int i) {
+        cell(main, i).findViewById(R.id.ringtone_btn).performClick();
+        idle();
+    }
+
+    static boolean playing(MainActivity main) {
+        return ReflectionHelpers.<jalvozo.adapter.ButtonAdapter>getField(main, "adapter").getRingtonePlayer().isPlaying();
+    }
+
+    /** Taps the cell's arrow and gives the context menu it opens. */
+    static AlertDialog menu(MainActivity main, int i) {
+        cell(main, i).findViewById(R.id.rstrelica_btn).performClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static int indexOf(AlertDialog menu, int titleId) {
+        String title = menu.getContext().getString(titleId);
+        for (int k = 0; k < menu.getListView().getAdapter().getCount(); k++) {
+            if (menu.getListView().getAdapter().getItem(k).toString().equals(title)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    static void choose(MainActivity main, int i, int titleId) {
+        AlertDialog menu = menu(main, i);
+        shadowOf(menu).clickOnItem(indexOf(menu, titleId));
+        idle();
+    }
+
+    /** Runs the main thread until the toast shows (installs copy on a thread of their own). */
+    static void awaitToast(Context context, int textId) throws InterruptedException {
+        String text = context.getString(textId);
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    static File external(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
     }
 
     @Test
@@ -55,16 +134,99 @@ public class MainActivityTest {
         Button home = main.findViewById(R.id.homeButton);
         assertFalse(home.isClickable());
         assertEquals(R.drawable.home_pressed, shadowOf(home.getBackground()).getCreatedFromResId());
-        GridView grid = main.findViewById(R.id.main_view);
         String[] names = main.getResources().getStringArray(R.array.ringtone_sys_name_list);
-        assertEquals(names.length, grid.getChildCount());
+        assertEquals(names.length, ((GridView) main.findViewById(R.id.main_view)).getChildCount());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.ringtone_text_btn)).getText().toString());
+            assertEquals(names[i], ((TextView) cell(main, i).findViewById(R.id.ringtone_text_btn)).getText().toString());
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayout333).getVisibility());
 
         Host.online(false);
         MainActivity offline = launch();
         assertEquals(View.GONE, offline.findViewById(R.id.linearLayout333).getVisibility());
+    }
+
+    @Test
+    public void tapPlaysTheClipUntilItsLengthRunsOut() {
+        MainActivity main = launch();
+
+        cell(main, 1).findViewById(R.id.ringtone_text_btn).performClick();
+        idle();
+        assertTrue(playing(main));
+        assertEquals(R.drawable.button_clicked_2, image(main, 1));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.CLIP_MS));
+        assertFalse(playing(main));
+        assertEquals(R.drawable.button_regular_2, image(main, 1));
+    }
+
+    @Test
+    public void tapWhilePlayingStopsTheSameCellOrSwitchesToAnother() {
+        MainActivity main = launch();
+        tap(main, 0);
+        tap(main, 0);
+        assertFalse(playing(main));
+        assertEquals(R.drawable.button_regular_1, image(main, 0));
+
+        tap(main, 0);
+        tap(main, 2);
+        assertTrue(playing(main));
+        assertEquals(R.drawable.button_clicked_3, image(main, 2));
+        assertEquals(R.drawable.button_regular_1, image(main, 0));
+    }
+
+    @Test
+    public void installAsRingtoneCopiesRegistersAndMakesItTheDefault() throws Exception {
+        MainActivity main = launch();
+        choose(main, 0, R.string.ctx_menu_install_ringtone);
+        awaitToast(main, R.string.toast_set_default_ringtone);
+
+        File copy = external("ringtones/bell.wav");
+        assertTrue(copy.length() > 0);
+        try (Cursor row = media.db.query("audio", new String[] { "_id", "is_ringtone" }, "_data = ?",
+                new String[] { copy.getPath() }, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(1));
+            Uri uri = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
+            assertEquals("media", uri.getAuthority());
+            assertEquals(row.getString(0), uri.getLastPathSegment());
+        }
+        assertEquals("bell.wav", PreferenceManager.getDefaultSharedPreferences(main).getString("ringtone", "ccc"));
+        assertTrue(indexOf(menu(main, 0), R.string.ctx_menu_uninstall_ringtone) >= 0);
+    }
+
+    @Test
+    public void uninstallOneRemovesTheCopyAndTheDefault() throws Exception {
+        MainActivity main = launch();
+        choose(main, 0, R.string.ctx_menu_install_alarm);
+        awaitToast(main, R.string.toast_set_default_alarm);
+
+        choose(main, 0, R.string.ctx_menu_uninstall_alarm);
+        assertEquals(main.getString(R.string.toast_uninstall_alarm), ShadowToast.getTextOfLatestToast());
+        assertFalse(external("alarms/bell.wav").exists());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_ALARM));
+        assertEquals("ccc", PreferenceManager.getDefaultSharedPreferences(main).getString("alarm", null));
+        assertTrue(indexOf(menu(main, 0), R.string.ctx_menu_install_alarm) >= 0);
+    }
+
+    @Test
+    public void pauseKeepsTheListForTheNextStartAndStopsPlaying() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = focused(controller.get());
+        choose(main, 0, R.string.ctx_menu_install_notification);
+        awaitToast(main, R.string.toast_set_default_notification);
+        String uri = ReflectionHelpers.<ArrayList<MyRingtone>>getField(main, "ringtoneList").get(0).getNotificationUri();
+        tap(main, 1);
+
+        controller.pause();
+        idle();
+        assertFalse(playing(main));
+        assertEquals(R.drawable.button_regular_2, image(main, 1));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("setting_exist", false));
+
+        MyRingtone kept = ReflectionHelpers.<ArrayList<MyRingtone>>getField(launch(), "ringtoneList").get(0);
+        assertTrue(kept.isInstallNotification());
+        assertEquals(uri, kept.getNotificationUri());
+        assertEquals("Bell", kept.getCustomizedName());
     }
 }
