@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.supersonic.mediationsdk.sdk.Supersonic;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,6 +23,9 @@ public class Host {
     public static final int CLIP_MS = 600;
 
     public static void give() {
+        com.google.android.gms.ads.InterstitialAd.fill = false;
+        com.facebook.ads.InterstitialAd.fill = false;
+        Supersonic.fill = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->

@@ -49,6 +49,9 @@ public class HostProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        if (!table.equals("audio")) {
+            return null;
+        }
         try (Cursor c = query(uri, new String[] { "mime_type" }, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,6 +30,8 @@ import android.widget.TextView;
 
 import com.melledex.jalvozo.R;
 
+import com.supersonic.mediationsdk.sdk.Supersonic;
+
 import jalvozo.data_model.MyRingtone;
 
 import org.junit.Before;
@@ -33,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -228,5 +237,170 @@ public class MainActivityTest {
         assertTrue(kept.isInstallNotification());
         assertEquals(uri, kept.getNotificationUri());
         assertEquals("Bell", kept.getCustomizedName());
+    }
+
+    @Test
+    public void seventhTapShowsAnAdInsteadOfPlaying() {
+        MainActivity main = launch();
+        for (int i = 0; i < 6; i++) {
+            tap(main, 0);
+        }
+        Supersonic.fill = true;
+        tap(main, 0);
+        assertFalse(playing(main));
+        assertTrue(main.m_supersonic_main_object.isInterstitialReady());
+        assertEquals("0", main.read("jednptda"));
+
+        com.facebook.ads.InterstitialAd.fill = true;
+        main = launch();
+        main.write("6", "aclnFile");
+        tap(main, 0);
+        assertFalse(playing(main));
+        assertFalse(main.facebook_interstitial_7_click.isAdLoaded());
+        assertEquals("1", main.read("jednptda"));
+    }
+
+    @Test
+    public void cellMenuOffersEachTypeTheContactAndCancel() {
+        MainActivity main = launch();
+        cell(main, 1).findViewById(R.id.rstrelica_btn).performLongClick();
+        idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+
+        assertEquals(main.getString(R.string.ctx_menu_setas), shadowOf(menu).getTitle().toString());
+        int[] items = { R.string.ctx_menu_install_ringtone, R.string.ctx_menu_install_notification,
+                R.string.ctx_menu_install_alarm, R.string.ctx_menu_install_contact, R.string.ctx_menu_cancel };
+        assertEquals(items.length, menu.getListView().getAdapter().getCount());
+        for (int k = 0; k < items.length; k++) {
+            assertEquals(k, indexOf(menu, items[k]));
+        }
+    }
+
+    @Test
+    public void contactRingtoneGoesToThePickedContact() throws Exception {
+        HostProvider contacts = HostProvider.register(ContactsContract.AUTHORITY, "contacts", "display_name, custom_ringtone");
+        contacts.db.execSQL("INSERT INTO contacts (_id, display_name) VALUES (5, 'Ana')");
+        MainActivity main = launch();
+        choose(main, 2, R.string.ctx_menu_install_contact);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 5)));
+        File copy = external("Ringtones/whistle.wav");
+        assertTrue(copy.length() > 0);
+        try (Cursor row = media.db.rawQuery("SELECT _id, is_ringtone FROM audio WHERE _data = ?", new String[] { copy.getPath() });
+                Cursor contact = contacts.db.rawQuery("SELECT custom_ringtone FROM contacts WHERE _id = 5", null)) {
+            assertTrue(row.moveToFirst() && contact.moveToFirst());
+            assertEquals(1, row.getInt(1));
+            assertEquals(row.getString(0), Uri.parse(contact.getString(0)).getLastPathSegment());
+        }
+        assertEquals(main.getString(R.string.set_as_contact_ringtone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void optionsMenuSharesOpensLinksAndQuits() {
+        MainActivity main = launch();
+        main.findViewById(R.id.sharebtn).performClick();
+        idle();
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_share) != null);
+
+        shadowOf(main).clickMenuItem(R.id.menu_share);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(main.getString(R.string.share_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(main.getString(R.string.share_text_prefix) + main.getString(R.string.share_text_content),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        int[][] links = { { R.id.menu_more, R.string.option_menu_more_link },
+                { R.id.menu_rate, R.string.option_menu_rate_link }, { R.id.menu_like, R.string.option_menu_like_link } };
+        for (int[] link : links) {
+            shadowOf(main).clickMenuItem(link[0]);
+            Intent view = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(main.getString(link[1]), view.getDataString());
+        }
+        shadowOf(main).clickMenuItem(R.id.menu_quit);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void uninstallAllRemovesEveryCopyAndDefault() throws Exception {
+        MainActivity main = launch();
+        choose(main, 0, R.string.ctx_menu_install_ringtone);
+        awaitToast(main, R.string.toast_set_default_ringtone);
+        choose(main, 1, R.string.ctx_menu_install_notification);
+        awaitToast(main, R.string.toast_set_default_notification);
+
+        shadowOf(main).clickMenuItem(R.id.menu_uninstall_all);
+        assertEquals(main.getString(R.string.toast_all_uninstall_successfully), ShadowToast.getTextOfLatestToast());
+        assertFalse(external("ringtones/bell.wav").exists());
+        assertFalse(external("notifications/horn.wav").exists());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION));
+        for (String type : new String[] { "ringtone", "notification", "alarm" }) {
+            assertEquals("ccc", PreferenceManager.getDefaultSharedPreferences(main).getString(type, null));
+        }
+    }
+
+    @Test
+    public void moreAppsButtonOpensTheMoreLink() {
+        MainActivity main = launch();
+        main.findViewById(R.id.moreappsButton).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(main.getString(R.string.option_menu_more_link), view.getDataString());
+    }
+
+    @Test
+    public void infoShowsALoadedAdBeforeInfoElseOpensInfoAndFinishes() {
+        com.google.android.gms.ads.InterstitialAd.fill = true;
+        MainActivity main = launch();
+        main.findViewById(R.id.infoButton).performClick();
+        assertEquals(InfoApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.isFinishing());
+
+        com.google.android.gms.ads.InterstitialAd.fill = false;
+        main = launch();
+        main.findViewById(R.id.infoButton).performClick();
+        assertEquals(InfoApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.anim.angle_enter, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backResetsTheCountersAndLeavesThroughTheExitAd() {
+        com.facebook.ads.InterstitialAd.fill = true;
+        MainActivity main = launch();
+        tap(main, 0);
+        tap(main, 0);
+        main.onBackPressed();
+        assertEquals("0", main.read("aclnFile"));
+        assertEquals("0", main.read("adcol_vred"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void supersonicInitRunsOncePerProcess() {
+        MainActivity first = launch();
+        assertTrue(first.m_global.isSonic_initialized());
+
+        Supersonic.fill = true;
+        MainActivity second = launch();
+        assertTrue(second.m_is_supersonic_main_is_initialized);
+        assertTrue(second.m_supersonic_main_object.isInterstitialReady());
+    }
+
+    @Test
+    public void onlineCountsOnlyAConnectedWifiOrMobileEntry() {
+        MainActivity main = launch();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        Host.online(false);
+        assertFalse(main.isOnline());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, Host.network(ConnectivityManager.TYPE_MOBILE, "mobile", true));
+        assertTrue(main.isOnline());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, Host.network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, Host.network(ConnectivityManager.TYPE_ETHERNET, "ETHERNET", true));
+        assertFalse(main.isOnline());
     }
 }
