@@ -119,9 +119,10 @@ public class MainActivityTest {
         idle();
     }
 
-    /** Runs the main thread until the toast shows (installs copy on a thread of their own). */
-    static void awaitToast(Context context, int textId) throws InterruptedException {
-        String text = context.getString(textId);
+    /** Chooses the install item, then runs the main thread until its toast shows (installs copy on a thread of their own). */
+    static void install(MainActivity main, int i, int itemId, int toastId) throws InterruptedException {
+        choose(main, i, itemId);
+        String text = main.getString(toastId);
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             idle();
@@ -187,8 +188,7 @@ public class MainActivityTest {
     @Test
     public void installAsRingtoneCopiesRegistersAndMakesItTheDefault() throws Exception {
         MainActivity main = launch();
-        choose(main, 0, R.string.ctx_menu_install_ringtone);
-        awaitToast(main, R.string.toast_set_default_ringtone);
+        install(main, 0, R.string.ctx_menu_install_ringtone, R.string.toast_set_default_ringtone);
 
         File copy = external("ringtones/bell.wav");
         assertTrue(copy.length() > 0);
@@ -207,8 +207,7 @@ public class MainActivityTest {
     @Test
     public void uninstallOneRemovesTheCopyAndTheDefault() throws Exception {
         MainActivity main = launch();
-        choose(main, 0, R.string.ctx_menu_install_alarm);
-        awaitToast(main, R.string.toast_set_default_alarm);
+        install(main, 0, R.string.ctx_menu_install_alarm, R.string.toast_set_default_alarm);
 
         choose(main, 0, R.string.ctx_menu_uninstall_alarm);
         assertEquals(main.getString(R.string.toast_uninstall_alarm), ShadowToast.getTextOfLatestToast());
@@ -222,8 +221,7 @@ public class MainActivityTest {
     public void pauseKeepsTheListForTheNextStartAndStopsPlaying() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = focused(controller.get());
-        choose(main, 0, R.string.ctx_menu_install_notification);
-        awaitToast(main, R.string.toast_set_default_notification);
+        install(main, 0, R.string.ctx_menu_install_notification, R.string.toast_set_default_notification);
         String uri = ReflectionHelpers.<ArrayList<MyRingtone>>getField(main, "ringtoneList").get(0).getNotificationUri();
         tap(main, 1);
 
@@ -327,10 +325,8 @@ public class MainActivityTest {
     @Test
     public void uninstallAllRemovesEveryCopyAndDefault() throws Exception {
         MainActivity main = launch();
-        choose(main, 0, R.string.ctx_menu_install_ringtone);
-        awaitToast(main, R.string.toast_set_default_ringtone);
-        choose(main, 1, R.string.ctx_menu_install_notification);
-        awaitToast(main, R.string.toast_set_default_notification);
+        install(main, 0, R.string.ctx_menu_install_ringtone, R.string.toast_set_default_ringtone);
+        install(main, 1, R.string.ctx_menu_install_notification, R.string.toast_set_default_notification);
 
         shadowOf(main).clickMenuItem(R.id.menu_uninstall_all);
         assertEquals(main.getString(R.string.toast_all_uninstall_successfully), ShadowToast.getTextOfLatestToast());
