@@ -123,7 +123,7 @@ public class MainActivityTest {
     static void install(MainActivity main, int i, int itemId, int toastId) throws InterruptedException {
         choose(main, i, itemId);
         String text = main.getString(toastId);
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int wait = 0; wait < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); wait++) {
             Thread.sleep(50);
             idle();
         }
