@@ -1136,6 +1136,7 @@ public class MainActivity extends Activity {
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1) {
 			}
+			fis.close();
 			cont += new String(input);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1323,16 +1324,18 @@ public class MainActivity extends Activity {
 								Newvalues);
 
 						// 將設定資料寫成使用者選擇的檔案路徑
-						String uriString = newUri.toString();
-						values.put(ContactsContract.Data.CUSTOM_RINGTONE,
-								uriString);
-						Log.i(TAG, "uriString: " + uriString);
+						if (newUri != null) {
+							String uriString = newUri.toString();
+							values.put(ContactsContract.Data.CUSTOM_RINGTONE,
+									uriString);
+							Log.i(TAG, "uriString: " + uriString);
+						}
 					}
 				}
 
 				Uri CONTACT_URI = ContactsContract.Contacts.CONTENT_URI;
 				// The contact gets whatever CUSTOM_RINGTONE was put into values above; values is
-				// empty when the query returned null.
+				// empty when the query or the insert returned null.
 				mContext.getContentResolver().update(CONTACT_URI, values,
 						"_id" + " = ?", new String[] { contactId });
 

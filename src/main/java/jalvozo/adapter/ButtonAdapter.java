@@ -225,7 +225,7 @@ public class ButtonAdapter extends BaseAdapter {
 
                                                       // With no ad ready, jednptda stays 0 and a new
                                                       // supersonic interstitial load is requested.
-                                                      mainRef.write(adcol_vred,"0");
+                                                      mainRef.write("0","adcol_vred");
                                                       mainRef.write("0","jednptda");
                                                       mainRef.m_supersonic_main_object.loadInterstitial();
 
@@ -367,7 +367,7 @@ public class ButtonAdapter extends BaseAdapter {
                                 holder1.btn.clearFocus();
                                 notifyDataSetChanged();
 
-                                mainRef.getCurrentFocus().clearFocus();
+                                if(mainRef.getCurrentFocus()!=null) mainRef.getCurrentFocus().clearFocus();
                                 //--------------------------------------------------------------------------------				                
 			                        
                                 if(handler!=null){
@@ -407,7 +407,7 @@ public class ButtonAdapter extends BaseAdapter {
                                 holder1.btn.clearFocus();
                                 notifyDataSetChanged();
 
-                                mainRef.getCurrentFocus().clearFocus();
+                                if(mainRef.getCurrentFocus()!=null) mainRef.getCurrentFocus().clearFocus();
                                 //--------------------------------------------------------------------------------
 
                                 if(handler!=null){
@@ -492,7 +492,7 @@ public class ButtonAdapter extends BaseAdapter {
      }
 	
      public void onWindowFocusChanged(boolean hasFocus) {
-	   onWindowFocusChanged(hasFocus);
+	   mainRef.onWindowFocusChanged(hasFocus);
 	}    
      
      private int promena = 0;

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -59,6 +60,11 @@ public class HostProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // MediaStore takes no file outside external storage.
+        if (values.containsKey("_data")
+                && !values.getAsString("_data").startsWith(Environment.getExternalStorageDirectory().getPath())) {
+            return null;
+        }
         return ContentUris.withAppendedId(uri, db.insert(table, null, values));
     }
 
@@ -69,6 +75,10 @@ public class HostProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        // With nothing to set, a device's provider updates no row.
+        if (values.size() == 0) {
+            return 0;
+        }
         return db.update(table, values, where(uri, selection), args);
     }
 }

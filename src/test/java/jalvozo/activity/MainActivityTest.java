@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -183,6 +184,14 @@ public class MainActivityTest {
         assertTrue(playing(main));
         assertEquals(R.drawable.button_clicked_3, image(main, 2));
         assertEquals(R.drawable.button_regular_1, image(main, 0));
+
+        // In touch mode no view may hold focus; both ways of switching still play.
+        shadowOf(main).setCurrentFocus(null);
+        tap(main, 1);
+        tap(main, 0);
+        assertTrue(playing(main));
+        assertEquals(R.drawable.button_clicked_1, image(main, 0));
+        ReflectionHelpers.<jalvozo.adapter.ButtonAdapter>getField(main, "adapter").onWindowFocusChanged(true);
     }
 
     @Test
@@ -294,6 +303,18 @@ public class MainActivityTest {
             assertEquals(row.getString(0), Uri.parse(contact.getString(0)).getLastPathSegment());
         }
         assertEquals(main.getString(R.string.set_as_contact_ringtone), ShadowToast.getTextOfLatestToast());
+
+        // Unmounted, the copy goes to the cache dir, which MediaStore does not take: no ringtone.
+        contacts.db.execSQL("INSERT INTO contacts (_id, display_name) VALUES (6, 'Ivo')");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        choose(main, 2, R.string.ctx_menu_install_contact);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 6)));
+        assertTrue(new File(main.getCacheDir(), "whistle.wav").length() > 0);
+        try (Cursor contact = contacts.db.rawQuery("SELECT custom_ringtone FROM contacts WHERE _id = 6", null)) {
+            assertTrue(contact.moveToFirst());
+            assertNull(contact.getString(0));
+        }
     }
 
     @Test
