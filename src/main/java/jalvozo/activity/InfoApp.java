@@ -138,7 +138,7 @@ public class InfoApp extends Activity{
     //---------------------------- Test Device  -------------------------
     public boolean isTabletDevice(){
         TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        int type = (int) telManager.getPhoneType();
+        int type = telManager.getPhoneType();
         // A device with no phone radio, PHONE_TYPE_NONE, is reported as a tablet.
         return type == TelephonyManager.PHONE_TYPE_NONE;
     }

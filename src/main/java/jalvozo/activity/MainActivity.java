@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 		idAplikacije = getResources().getString(R.string.app_id);
 		// The string resource must hold a decimal integer, or Integer.valueOf throws. The value
 		// sizes every drawable array below.
-		nmb_melodija = Integer.valueOf(brZv.toString());
+		nmb_melodija = Integer.valueOf(brZv);
 		nmb_ringtonova = nmb_melodija;
 		// Dugme dio
 		bgSlikeNormal = new int[nmb_melodija];
@@ -667,7 +667,7 @@ public class MainActivity extends Activity {
 
 		ImageView btn = (ImageView) v;
 		String btnTitle = btn.getTag().toString();
-		String btntxttmp = (String) getResources().getString(
+		String btntxttmp = getResources().getString(
 				R.string.ctx_menu_setas);
 		// The header uses the resource string; the tag text read above is not shown.
 		btnTitle = btntxttmp;
@@ -1151,10 +1151,9 @@ public class MainActivity extends Activity {
 	 * MODE_PRIVATE replaces the whole file on each write.
 	 */
 	public void write(String cont, String fileName) {
-		String content = cont;
 		try {
 			FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1280,8 +1279,7 @@ public class MainActivity extends Activity {
 						String mediaPath = cursor.getString(pathColumn);
 
 						if ((cursor.getString(isRingtoneColumn) != null)
-								&& (cursor.getString(isRingtoneColumn).equals("1") ? true
-										: false)) {
+								&& (cursor.getString(isRingtoneColumn).equals("1"))) {
 							Uri getRingToneId = MediaStore.Audio.Media.getContentUriForPath(mediaPath); // 只能选取MediaStore内的音樂
 
 							Uri pickedRingToneUri = Uri.withAppendedPath(

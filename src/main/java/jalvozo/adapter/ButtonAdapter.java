@@ -176,20 +176,18 @@ public class ButtonAdapter extends BaseAdapter {
                   String aclnValue = mainRef.read("aclnFile");
                   // The stored counters must hold integer text, otherwise Integer.valueOf throws
                   // NumberFormatException inside the click.
-                  int aclnValueInt = Integer.valueOf(aclnValue.toString());
+                  int aclnValueInt = Integer.valueOf(aclnValue);
                   aclnValueInt++;
                   aclnValue = Integer.toString(aclnValueInt);
 
 
                   mainRef.write(aclnValue, "aclnFile");
-                  int aclnValueIntInc = aclnValueInt;
-                  String acln_vredStr =Integer.toString(aclnValueIntInc);
                   System.out.println("PETRE BRE: " +aclnValueInt);
                   //---------------------------------------------------
 
                   //----------------- Manageja adcol_vred -------------
                   String adcol_vred = mainRef.read("adcol_vred");
-                  int adcValueInt = Integer.valueOf(adcol_vred.toString());
+                  int adcValueInt = Integer.valueOf(adcol_vred);
                   adcValueInt++;
 
                   adcol_vred = Integer.toString(adcValueInt);
@@ -198,7 +196,7 @@ public class ButtonAdapter extends BaseAdapter {
 
                   //--------------- Handling Ad show ----------------
                   String sintrJdnpt = mainRef.read("jednptda");
-                  int intrJdnpt = Integer.valueOf(sintrJdnpt.toString());
+                  int intrJdnpt = Integer.valueOf(sintrJdnpt);
 
                   // Only exactly the seventh click with jednptda at 0 goes to the ad path, and
                   // that click does not play anything. Writing "1" to jednptda after an ad is
@@ -251,8 +249,7 @@ public class ButtonAdapter extends BaseAdapter {
 		                trajanjesonga_u_ms = player.get_trajanje_ms2();
 		                // The value returned here is the delay in ms after which the timer below
 		                // stops playback and restores the cell.
-		                int stvarnotraj = player.pripremaresur();
-                        final int finalStvarnotraj =stvarnotraj;
+		                final int stvarnotraj = player.pripremaresur();
 
                         player.play();
 
@@ -281,7 +278,7 @@ public class ButtonAdapter extends BaseAdapter {
                                 bgSlikeNormal[pomocnaPozicija] = pomocna;
                                 notifyDataSetChanged();
                             }
-                        }, finalStvarnotraj);
+                        }, stvarnotraj);
                         //----------------- End Reset ----------------
 	
 			               //---------------- Odledi na complete --------------------
@@ -351,8 +348,7 @@ public class ButtonAdapter extends BaseAdapter {
 			                	player.setFiletoPlay(ringtoneList.get(currentPosition).getRingtoneFilename()); 
 			                	trajanjesonga_u_ms = player.get_trajanje_ms2();
 			                	
-			                	int stvarnotraj=player.pripremaresur();
-                                final int finalStvarnotraj1 =stvarnotraj;
+			                	final int stvarnotraj=player.pripremaresur();
 
 			                    System.out.println("Trajanje songa3 u ms: " +trajanjesonga_u_ms);
 			                    System.out.println("Trajanje pesme3 u ms: " +stvarnotraj);
@@ -388,15 +384,14 @@ public class ButtonAdapter extends BaseAdapter {
                                         bgSlikeNormal[pomocnaPozicija] = pomocna;
                                         notifyDataSetChanged();
                                     }
-                                }, finalStvarnotraj1);
+                                }, stvarnotraj);
 			                                       		                
 		                	}else{
 		                		
 		                		player.stop();
 			                	player.setFiletoPlay(ringtoneList.get(currentPosition).getRingtoneFilename()); 
 			                	trajanjesonga_u_ms = player.get_trajanje_ms2();
-			                	int stvarnotraj=player.pripremaresur();
-                                final int finalStvarnotraj2 =stvarnotraj;
+			                	final int stvarnotraj=player.pripremaresur();
 			                	
 		                		player.play();
 		                		preClickPosition=currentPosition;
@@ -428,7 +423,7 @@ public class ButtonAdapter extends BaseAdapter {
                                         bgSlikeNormal[pomocnaPozicija] = pomocna;
                                         notifyDataSetChanged();
                                     }
-                                }, finalStvarnotraj2);			                		
+                                }, stvarnotraj);			                		
 		                	}                	
 		                }
 		            }
