@@ -1106,8 +1106,8 @@ public class MainActivity extends Activity {
 		String text_content = getString(R.string.share_text_content);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.SUBJECT", title);
-		intent.putExtra("android.intent.extra.TEXT", text_prefix + text_content);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text_prefix + text_content);
 		startActivity(Intent.createChooser(intent, getTitle()));
 	}
 
@@ -1335,7 +1335,7 @@ public class MainActivity extends Activity {
 				// The contact gets whatever CUSTOM_RINGTONE was put into values above; values is
 				// empty when the query or the insert returned null.
 				mContext.getContentResolver().update(CONTACT_URI, values,
-						"_id" + " = ?", new String[] { contactId });
+						ContactsContract.Contacts._ID + " = ?", new String[] { contactId });
 
 				c = managedQuery(contactData, null, null, null, null);
 				// The toast is shown only when the picked contact can still be read back.
