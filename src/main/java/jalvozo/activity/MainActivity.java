@@ -1280,10 +1280,10 @@ public class MainActivity extends Activity {
 
 						if ((cursor.getString(isRingtoneColumn) != null)
 								&& (cursor.getString(isRingtoneColumn).equals("1"))) {
-							Uri getRingToneId = MediaStore.Audio.Media.getContentUriForPath(mediaPath); // 只能选取MediaStore内的音樂
+							Uri mediaContentUri = MediaStore.Audio.Media.getContentUriForPath(mediaPath); // 只能选取MediaStore内的音樂
 
 							Uri pickedRingToneUri = Uri.withAppendedPath(
-									getRingToneId,
+									mediaContentUri,
 									cursor.getString(idColumn));
 
 							values.put(ContactsContract.Data.CUSTOM_RINGTONE,

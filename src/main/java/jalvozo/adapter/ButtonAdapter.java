@@ -50,7 +50,7 @@ public class ButtonAdapter extends BaseAdapter {
      
     private int pomocnaPozicija;
     private int pomocna;
-    public int pamtimpkp;
+    public int previousPlayingPosition;
 
     Timer t = null;
     TimerTask mTimerTask;
@@ -161,7 +161,7 @@ public class ButtonAdapter extends BaseAdapter {
 
 
        //------------------------------------------ Click Listener ------------------------------------------
-       View.OnClickListener yourClickListener = new View.OnClickListener()
+       View.OnClickListener cellClickListener = new View.OnClickListener()
         {  			  			 
 		      @Override
 			  public void onClick(View v)
@@ -195,13 +195,13 @@ public class ButtonAdapter extends BaseAdapter {
                   //----------------------------------------------------
 
                   //--------------- Handling Ad show ----------------
-                  String sintrJdnpt = mainRef.read("jednptda");
-                  int intrJdnpt = Integer.valueOf(sintrJdnpt);
+                  String jednptdaValue = mainRef.read("jednptda");
+                  int jednptdaValueInt = Integer.valueOf(jednptdaValue);
 
                   // Only exactly the seventh click with jednptda at 0 goes to the ad path, and
                   // that click does not play anything. Writing "1" to jednptda after an ad is
                   // shown keeps this branch from running again while that value is stored.
-                  if(aclnValueInt == 7 && intrJdnpt == 0) {
+                  if(aclnValueInt == 7 && jednptdaValueInt == 0) {
                                           if(mainRef.facebook_interstitial_7_click.isAdLoaded()){
                                                                   mainRef.facebook_interstitial_7_click.show();
                                                                   mainRef.write("1","jednptda");
@@ -235,7 +235,7 @@ public class ButtonAdapter extends BaseAdapter {
 		    			// The previous click and the resting image of the clicked cell are saved
 		    			// here, so the timer and completion callbacks can later restore that cell
 		    			// through pomocnaPozicija and pomocna.
-		    			pamtimpkp = preClickPosition;
+		    			previousPlayingPosition = preClickPosition;
 		    			milanTPoz = position;
 		    			pomocna = bgSlikeNormal_2[milanTPoz];
 		    			pomocnaPozicija = currentPosition;
@@ -356,9 +356,9 @@ public class ButtonAdapter extends BaseAdapter {
 				                player.play();
 				                preClickPosition=currentPosition; 
                                 bgSlikeNormal[position] = bgSlikeActive[position];
-                                // pamtimpkp is the cell that was playing before this click, and
-                                // its image goes back to the resting one.
-                                bgSlikeNormal[pamtimpkp] = bgSlikeNormal_2[pamtimpkp];
+                                // previousPlayingPosition is the cell that was playing before this
+                                // click, and its image goes back to the resting one.
+                                bgSlikeNormal[previousPlayingPosition] = bgSlikeNormal_2[previousPlayingPosition];
 				                //--------- Refresh the button images -----------
                                 holder1.btn.clearFocus();
                                 notifyDataSetChanged();
@@ -396,7 +396,7 @@ public class ButtonAdapter extends BaseAdapter {
 		                		player.play();
 		                		preClickPosition=currentPosition;
                                 bgSlikeNormal[position] = bgSlikeActive[position];
-                                bgSlikeNormal[pamtimpkp] = bgSlikeNormal_2[pamtimpkp];
+                                bgSlikeNormal[previousPlayingPosition] = bgSlikeNormal_2[previousPlayingPosition];
 				                
 		                        //--------- Refresh the button images -----------
                                 holder1.btn.clearFocus();
@@ -431,8 +431,8 @@ public class ButtonAdapter extends BaseAdapter {
 		      }}};
         
         //-------------------- Registering the Views
-        holder.btn.setOnClickListener(yourClickListener);
-        holder.btn2.setOnClickListener(yourClickListener);
+        holder.btn.setOnClickListener(cellClickListener);
+        holder.btn2.setOnClickListener(cellClickListener);
         
 
         
