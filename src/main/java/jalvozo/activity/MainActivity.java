@@ -1279,7 +1279,7 @@ public class MainActivity extends Activity {
 						String mediaPath = cursor.getString(pathColumn);
 
 						if ((cursor.getString(isRingtoneColumn) != null)
-								&& (cursor.getString(isRingtoneColumn).equals("1"))) {
+								&& cursor.getString(isRingtoneColumn).equals("1")) {
 							Uri mediaContentUri = MediaStore.Audio.Media.getContentUriForPath(mediaPath); // 只能选取MediaStore内的音樂
 
 							Uri pickedRingToneUri = Uri.withAppendedPath(
